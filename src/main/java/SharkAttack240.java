@@ -1906,6 +1906,7 @@ public class SharkAttack240 extends MIDlet {
                 g.setColor(102, 102, 102);
                 g.fillRect(0, 0, 240, 320);
                 g.drawImage(this.gameOverImage, 120, 10, 17);
+                g.setColor(0, 0, 0);
                 TextDrawer.drawText(g, "Bosib o'tilgan yo'l: " + this.distanceTravelled, 120, 120, 20);
                 TextDrawer.drawText(g, "Vaqt bonusi: 0", 120, 130, 20);
                 TextDrawer.drawText(g, "Jon bonusi: 0", 120, 140, 20);

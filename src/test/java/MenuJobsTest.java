@@ -1,0 +1,89 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+
+import javax.microedition.media.Player;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class MenuJobsTest {
+
+    @Test
+    public void startShowsLoadingBarIntroWithMusicThenMainMenuThatWraps() {
+        Phone.midlet();
+        SharkAttack240 midlet = Phone.restart();
+        assertEquals(0, midlet.menuCanvas.menuState);
+        assertSame(midlet.menuCanvas, midlet.display.getCurrent());
+        Phone.waitFor("intro", () -> midlet.menuCanvas.menuState == 1);
+        Phone.waitFor("music", () -> midlet.musicPlayer.getState() == Player.STARTED);
+        assertEquals(Player.STARTED, midlet.musicPlayer.getState());
+        midlet.menuCanvas.keyPressed(Phone.FIRE);
+        assertEquals(2, midlet.menuCanvas.menuState);
+        midlet.menuCanvas.keyPressed(Phone.UP);
+        assertEquals(6, midlet.menuCanvas.menuSelection);
+        midlet.menuCanvas.keyPressed(Phone.DOWN);
+        assertEquals(0, midlet.menuCanvas.menuSelection);
+    }
+
+    @Test
+    public void controlsTextThenBackToMainMenu() {
+        SharkAttack240 midlet = Phone.atMainMenu();
+        Phone.choose(midlet, 1);
+        assertEquals(11, midlet.menuCanvas.menuState);
+        Phone.paint(midlet.menuCanvas);
+        midlet.menuCanvas.keyPressed(Phone.FIRE);
+        assertEquals(2, midlet.menuCanvas.menuState);
+    }
+
+    @Test
+    public void soundItemTogglesLabelAndGameMusic() {
+        SharkAttack240 midlet = Phone.atMainMenu();
+        midlet.menuCanvas.soundOn = 0;
+        midlet.menuCanvas.mainMenuItems[2] = "Ovoz Ha";
+        Phone.choose(midlet, 2);
+        Phone.waitFor("main menu", () -> midlet.menuCanvas.menuState == 2);
+        assertEquals("Ovoz Yoq", midlet.menuCanvas.mainMenuItems[2]);
+        assertEquals(1, midlet.menuCanvas.soundOn);
+        Phone.holdTimer(Phone.playing(0));
+        Phone.ticks(midlet, 1);
+        assertEquals(Player.PREFETCHED, midlet.musicPlayer.getState());
+
+        Phone.atMainMenu();
+        Phone.choose(midlet, 2);
+        Phone.waitFor("main menu", () -> midlet.menuCanvas.menuState == 2);
+        assertEquals("Ovoz Ha", midlet.menuCanvas.mainMenuItems[2]);
+        Phone.holdTimer(Phone.playing(0));
+        Phone.ticks(midlet, 1);
+        assertEquals(Player.STARTED, midlet.musicPlayer.getState());
+    }
+
+    @Test
+    public void scoreTableShowsTheSavedFive() {
+        SharkAttack240 midlet = Phone.atMainMenu();
+        Phone.choose(midlet, 3);
+        assertEquals(13, midlet.menuCanvas.menuState);
+        Phone.paint(midlet.menuCanvas);
+        midlet.menuCanvas.keyPressed(Phone.FIRE);
+        assertEquals(2, midlet.menuCanvas.menuState);
+    }
+
+    @Test
+    public void aboutShowsVersionText() {
+        SharkAttack240 midlet = Phone.atMainMenu();
+        Phone.choose(midlet, 5);
+        assertEquals(15, midlet.menuCanvas.menuState);
+        assertEquals("1.0.2", midlet.menuCanvas.versionLines[1]);
+        Phone.paint(midlet.menuCanvas);
+        midlet.menuCanvas.keyPressed(Phone.FIRE);
+        assertEquals(2, midlet.menuCanvas.menuState);
+    }
+
+    @Test
+    public void exitDestroysTheMidlet() {
+        SharkAttack240 midlet = Phone.atMainMenu();
+        Phone.choose(midlet, 6);
+        Phone.waitFor("MIDlet destroyed", () -> MIDletBridge.getCurrentMIDlet() != midlet);
+        assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
+    }
+}
