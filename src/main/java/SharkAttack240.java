@@ -781,7 +781,7 @@ public class SharkAttack240 extends MIDlet {
             try {
                 // Spaces in the name become underscores before encoding, so they never reach the
                 // query as %20.
-                String url = "http://scores.example" + encode(this.playerName.replace(' ', '_')) + "&achko=" + this.score + "&seriya=N240" + "&email=" + encode(nameForm.email) + "&mamlakat=" + encode(nameForm.country);
+                String url = "http://scores.example/?ism=" + encode(this.playerName.replace(' ', '_')) + "&achko=" + this.score + "&seriya=N240" + "&email=" + encode(nameForm.email) + "&mamlakat=" + encode(nameForm.country);
                 HttpConnection conn = (HttpConnection) Connector.open(url);
                 conn.getResponseCode();
                 while (size() > 0) {
@@ -796,7 +796,7 @@ public class SharkAttack240 extends MIDlet {
                 e.printStackTrace();
                 removeCommand(this.okCommand);
                 addCommand(this.restartCommand);
-                while (size() >= 1) {
+                while (size() > 1) {
                     delete(size() - 1);
                 }
                 this.attempts = 0;
