@@ -26,14 +26,20 @@ public class MenuJobsTest {
         assertEquals(0, midlet.menuCanvas.menuSelection);
     }
 
-    @Test
-    public void controlsTextThenBackToMainMenu() {
+    /** Opens a main menu item that shows a screen, paints it and leaves it with fire. */
+    private static SharkAttack240 showAndLeave(int item, int menuState) {
         SharkAttack240 midlet = Phone.atMainMenu();
-        Phone.choose(midlet, 1);
-        assertEquals(11, midlet.menuCanvas.menuState);
+        Phone.choose(midlet, item);
+        assertEquals(menuState, midlet.menuCanvas.menuState);
         Phone.paint(midlet.menuCanvas);
         midlet.menuCanvas.keyPressed(Phone.FIRE);
         assertEquals(2, midlet.menuCanvas.menuState);
+        return midlet;
+    }
+
+    @Test
+    public void controlsTextThenBackToMainMenu() {
+        showAndLeave(1, 11);
     }
 
     @Test
@@ -60,23 +66,12 @@ public class MenuJobsTest {
 
     @Test
     public void scoreTableShowsTheSavedFive() {
-        SharkAttack240 midlet = Phone.atMainMenu();
-        Phone.choose(midlet, 3);
-        assertEquals(13, midlet.menuCanvas.menuState);
-        Phone.paint(midlet.menuCanvas);
-        midlet.menuCanvas.keyPressed(Phone.FIRE);
-        assertEquals(2, midlet.menuCanvas.menuState);
+        showAndLeave(3, 13);
     }
 
     @Test
     public void aboutShowsVersionText() {
-        SharkAttack240 midlet = Phone.atMainMenu();
-        Phone.choose(midlet, 5);
-        assertEquals(15, midlet.menuCanvas.menuState);
-        assertEquals("1.0.2", midlet.menuCanvas.versionLines[1]);
-        Phone.paint(midlet.menuCanvas);
-        midlet.menuCanvas.keyPressed(Phone.FIRE);
-        assertEquals(2, midlet.menuCanvas.menuState);
+        assertEquals("1.0.2", showAndLeave(5, 15).menuCanvas.versionLines[1]);
     }
 
     @Test

@@ -17,10 +17,12 @@ public class ScoreJobsTest {
         return midlet;
     }
 
-    private static void type(SharkAttack240 midlet, String name, String email, String country) {
+    /** Fills in the name form and chooses its OK. */
+    private static void enterName(SharkAttack240 midlet, String name, String email, String country) {
         ((TextField) midlet.nameForm.get(0)).setString(name);
         ((TextField) midlet.nameForm.get(1)).setString(email);
         ((TextField) midlet.nameForm.get(2)).setString(country);
+        Phone.command(midlet, "OK");
     }
 
     @Test
@@ -28,13 +30,11 @@ public class ScoreJobsTest {
         SharkAttack240 midlet = atPrompt(new int[]{9, 7, 5, 3, 1}, 6);
         midlet.menuCanvas.keyPressed(Phone.RIGHT_SOFT);
         Phone.shows(midlet, midlet.nameForm);
-        type(midlet, "", "z@x.uz", "UZ");
-        Phone.command(midlet, "OK");
+        enterName(midlet, "", "z@x.uz", "UZ");
         assertSame("an empty name keeps the form open", midlet.nameForm, midlet.display.getCurrent());
         assertArrayEquals(new int[]{9, 7, 5, 3, 1}, midlet.scoreTable.scores);
 
-        type(midlet, "zed", "z@x.uz", "UZ");
-        Phone.command(midlet, "OK");
+        enterName(midlet, "zed", "z@x.uz", "UZ");
         assertArrayEquals(new int[]{9, 7, 6, 5, 3}, midlet.scoreTable.scores);
         assertArrayEquals(new String[]{"a", "b", "zed", "c", "d"}, midlet.scoreTable.names);
         assertEquals("zed::z@x.uz::UZ::", midlet.scoreTable.savedData);
@@ -55,8 +55,7 @@ public class ScoreJobsTest {
         SharkAttack240 midlet = atPrompt(new int[]{0, 0, 0, 0, 0}, 1234);
         midlet.menuCanvas.keyPressed(Phone.RIGHT_SOFT);
         Phone.shows(midlet, midlet.nameForm);
-        type(midlet, "keeper", "k@x.uz", "UZ");
-        Phone.command(midlet, "OK");
+        enterName(midlet, "keeper", "k@x.uz", "UZ");
         Phone.holdTimer(Phone.playing(0));
         midlet.gameCanvas.levelFinished = true;
         midlet.gameCanvas.keyPressed(Phone.FIRE);
