@@ -1,5 +1,6 @@
 import com.nokia.mid.ui.FullCanvas;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
@@ -540,8 +541,15 @@ public class SharkAttack240 extends MIDlet {
     NameEntryForm nameForm;
     SubmitScoreForm submitForm;
     Player musicPlayer;
+    boolean started;
 
     public void startApp() {
+        // startApp runs again when the platform resumes the MIDlet, and the timer, the screen and
+        // the player are kept from the first start.
+        if (this.started) {
+            return;
+        }
+        this.started = true;
         // The ticker starts in state 0, so the menu animates from the first tick.
         this.timer.schedule(this.ticker, 0L, 60L);
         this.display.setCurrent(this.menuCanvas);
@@ -628,10 +636,12 @@ public class SharkAttack240 extends MIDlet {
                 // getLength is -1 when the server sends no length, and then the stream is read to
                 // its end byte by byte.
                 int length = (int) connection.getLength();
-                connection.getResponseCode();
+                if (connection.getResponseCode() != HttpConnection.HTTP_OK) {
+                    throw new IOException("HTTP " + connection.getResponseCode());
+                }
                 if (length > 0) {
                     byte[] buffer = new byte[length];
-                    stream.read(buffer);
+                    new DataInputStream(stream).readFully(buffer);
                     for (int i = 0; i < buffer.length; i++) {
                         // Each byte becomes one char, so only single-byte text comes through
                         // unchanged.
@@ -643,6 +653,8 @@ public class SharkAttack240 extends MIDlet {
                         this.rawScores += (char) b;
                     }
                 }
+                stream.close();
+                connection.close();
                 parseScores();
             } catch (Exception e) {
                 menuCanvas.menuState = 2;
@@ -688,8 +700,8 @@ public class SharkAttack240 extends MIDlet {
                     }
                     append("10 achko\n");
                     for (int i = 0; i < 10; i++) {
-                        // A row is shown only if it has a name cell.
-                        if (this.scoreRows[i][0] != null && (this.scoreRows[i][0].length() != 0 || this.scoreRows[i][1] != "null")) {
+                        // A row is shown only if it has a name cell, and a score cell when the name is empty.
+                        if (this.scoreRows[i][0] != null && (this.scoreRows[i][0].length() != 0 || this.scoreRows[i][1] != null)) {
                             append("" + (i + 1) + ". " + this.scoreRows[i][0] + " - " + this.scoreRows[i][1] + "\n");
                         }
                     }
@@ -757,16 +769,17 @@ public class SharkAttack240 extends MIDlet {
             }
         }
 
-        // percent-encodes reserved ASCII characters of a query value
-        private String encode(String value) {
+        // percent-encodes a query value's UTF-8 bytes, all but unreserved ASCII characters
+        private String encode(String value) throws IOException {
             if (value == null) {
                 return "null";
             }
             StringBuffer sb = new StringBuffer();
-            for (int i = 0; i < value.length(); i++) {
-                char ch = value.charAt(i);
+            byte[] bytes = value.getBytes("UTF-8");
+            for (int i = 0; i < bytes.length; i++) {
+                char ch = (char) (bytes[i] & 0xFF);
                 if ((ch >= 'a' && ch <= 'z') || (ch >= 'A' && ch <= 'Z') || (ch >= '0' && ch <= '9')
-                        || ch == '-' || ch == '_' || ch == '.' || ch == '~' || ch >= 0x80) {
+                        || ch == '-' || ch == '_' || ch == '.' || ch == '~') {
                     sb.append(ch);
                 } else {
                     sb.append('%');
@@ -783,7 +796,11 @@ public class SharkAttack240 extends MIDlet {
                 // query as %20.
                 String url = "http://scores.example/?ism=" + encode(this.playerName.replace(' ', '_')) + "&achko=" + this.score + "&seriya=N240" + "&email=" + encode(nameForm.email) + "&mamlakat=" + encode(nameForm.country);
                 HttpConnection conn = (HttpConnection) Connector.open(url);
-                conn.getResponseCode();
+                int status = conn.getResponseCode();
+                conn.close();
+                if (status != HttpConnection.HTTP_OK) {
+                    throw new IOException("HTTP " + status);
+                }
                 while (size() > 0) {
                     delete(size() - 1);
                 }
@@ -1951,7 +1968,7 @@ public class SharkAttack240 extends MIDlet {
                             } catch (Exception e) {
                             }
                             menuCanvas.currentMap++;
-                            scoreTable.unlockedMaps = menuCanvas.currentMap;
+                            scoreTable.unlockedMaps = Math.max(scoreTable.unlockedMaps, menuCanvas.currentMap);
                             scoreTable.save();
                             menuCanvas.menuState = 21;
                             ticker.state = 0;

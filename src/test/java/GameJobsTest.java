@@ -177,6 +177,12 @@ public class GameJobsTest {
         assertEquals(21, midlet.menuCanvas.menuState);
         Phone.shows(midlet, midlet.menuCanvas);
 
+        midlet.scoreTable.unlockedMaps = 3;
+        midlet.menuCanvas.currentMap = 0;
+        game.levelFinished = true;
+        game.keyPressed(Phone.FIRE);
+        assertEquals(3, midlet.scoreTable.unlockedMaps);
+
         midlet.menuCanvas.currentMap = 3;
         game.levelFinished = true;
         game.keyPressed(Phone.FIRE);

@@ -10,7 +10,7 @@ import org.microemu.MIDletBridge;
 public class MenuJobsTest {
 
     @Test
-    public void startShowsLoadingBarIntroWithMusicThenMainMenuThatWraps() {
+    public void startShowsLoadingBarIntroWithMusicThenMainMenuThatWraps() throws Exception {
         Phone.midlet();
         SharkAttack240 midlet = Phone.restart();
         assertEquals(0, midlet.menuCanvas.menuState);
@@ -24,6 +24,10 @@ public class MenuJobsTest {
         assertEquals(6, midlet.menuCanvas.menuSelection);
         midlet.menuCanvas.keyPressed(Phone.DOWN);
         assertEquals(0, midlet.menuCanvas.menuSelection);
+
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+        assertSame(midlet.menuCanvas, midlet.display.getCurrent());
     }
 
     /** Opens a main menu item that shows a screen, paints it and leaves it with fire. */

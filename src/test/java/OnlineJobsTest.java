@@ -3,7 +3,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 
 import javax.microedition.lcdui.Alert;
@@ -38,6 +41,24 @@ public class OnlineJobsTest {
     private void startServer() throws IOException {
         this.server = new ScoreServer(this.port);
         new Thread(this.server).start();
+    }
+
+    /** Answers one request with these pieces, sent apart as a slow network delivers them. */
+    private void answerOnce(String... pieces) throws IOException {
+        ServerSocket socket = new ServerSocket(this.port, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (ServerSocket listening = socket; Socket client = listening.accept()) {
+                client.getInputStream().read(new byte[4096]);
+                OutputStream out = client.getOutputStream();
+                for (String piece : pieces) {
+                    out.write(piece.getBytes("UTF-8"));
+                    out.flush();
+                    Thread.sleep(300);
+                }
+            } catch (IOException | InterruptedException e) {
+                e.printStackTrace();
+            }
+        }).start();
     }
 
     private static String text(SharkAttack240.WorldScoresForm form, int index) {
@@ -89,6 +110,19 @@ public class OnlineJobsTest {
     }
 
     @Test
+    public void worldScoresWaitForAllOfABodyThatArrivesInPieces() throws IOException {
+        answerOnce("HTTP/1.0 200 OK\r\nContent-Length: 16\r\n\r\namy~~50", "~~bob~~40");
+        SharkAttack240 midlet = Phone.atMainMenu();
+        midlet.menuCanvas.menuState = 14;
+        midlet.menuCanvas.keyPressed(Phone.LEFT_SOFT);
+        SharkAttack240.WorldScoresForm form = midlet.worldScoresForm;
+        Phone.waitFor("scores listed", () -> form.waitTicks == 0 && form.size() > 1);
+        assertEquals("1. amy - 50\n", text(form, 1));
+        assertEquals("2. bob - 40\n", text(form, 2));
+        Phone.command(midlet, "Orqaga");
+    }
+
+    @Test
     public void worldScoresWithoutAServerShowTheErrorAndTheMenu() {
         SharkAttack240 midlet = Phone.atMainMenu();
         midlet.menuCanvas.menuState = 14;
@@ -127,6 +161,16 @@ public class OnlineJobsTest {
         assertEquals(2, midlet.submitForm.size());
         Phone.shows(midlet, midlet.menuCanvas);
         assertEquals(1, this.server.entries.size());
+    }
+
+    @Test
+    public void aServerErrorIsNotTakenForASubmittedScore() throws IOException {
+        answerOnce("HTTP/1.0 500 Internal Server Error\r\nContent-Length: 0\r\n\r\n");
+        SharkAttack240 midlet = submitFormAfterARun();
+        Phone.command(midlet, "OK");
+        Phone.waitFor("Yopiq", () -> midlet.submitForm.size() == 2
+                && "Yopiq".equals(((StringItem) midlet.submitForm.get(1)).getText()));
+        Phone.command(midlet, "Qaytarish");
     }
 
     @Test
