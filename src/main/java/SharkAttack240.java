@@ -636,8 +636,9 @@ public class SharkAttack240 extends MIDlet {
                 // getLength is -1 when the server sends no length, and then the stream is read to
                 // its end byte by byte.
                 int length = (int) connection.getLength();
-                if (connection.getResponseCode() != HttpConnection.HTTP_OK) {
-                    throw new IOException("HTTP " + connection.getResponseCode());
+                int status = connection.getResponseCode();
+                if (status != HttpConnection.HTTP_OK) {
+                    throw new IOException("HTTP " + status);
                 }
                 if (length > 0) {
                     byte[] buffer = new byte[length];

@@ -133,6 +133,12 @@ public class OnlineJobsTest {
         assertEquals(0, midlet.ticker.state);
     }
 
+    /** Waits until the submit form shows the summary and "Yopiq", the answer to a failed send. */
+    private static void waitForYopiq(SharkAttack240 midlet) {
+        Phone.waitFor("Yopiq", () -> midlet.submitForm.size() == 2
+                && "Yopiq".equals(((StringItem) midlet.submitForm.get(1)).getText()));
+    }
+
     @Test
     public void aFinishedRunIsSubmittedWithNameEmailAndCountry() throws IOException {
         startServer();
@@ -153,8 +159,7 @@ public class OnlineJobsTest {
     public void anUnreachableServerOffersARetryThatWorksOnceItRuns() throws IOException {
         SharkAttack240 midlet = submitFormAfterARun();
         Phone.command(midlet, "OK");
-        Phone.waitFor("Yopiq", () -> midlet.submitForm.size() == 2
-                && "Yopiq".equals(((StringItem) midlet.submitForm.get(1)).getText()));
+        waitForYopiq(midlet);
         assertTrue(((StringItem) midlet.submitForm.get(0)).getText().startsWith("Ism: Ann Lee"));
         startServer();
         Phone.command(midlet, "Boshidan");
@@ -168,8 +173,7 @@ public class OnlineJobsTest {
         answerOnce("HTTP/1.0 500 Internal Server Error\r\nContent-Length: 0\r\n\r\n");
         SharkAttack240 midlet = submitFormAfterARun();
         Phone.command(midlet, "OK");
-        Phone.waitFor("Yopiq", () -> midlet.submitForm.size() == 2
-                && "Yopiq".equals(((StringItem) midlet.submitForm.get(1)).getText()));
+        waitForYopiq(midlet);
         Phone.command(midlet, "Qaytarish");
     }
 
