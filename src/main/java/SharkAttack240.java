@@ -50,9 +50,9 @@ public class SharkAttack240 extends MIDlet {
          * 0 means music plays during the game, 1 means it is stopped; updateGame reads this every
          * tick.
          */
-        int soundOn;
-        Image titleLogo;
-        Image menuBackground;
+        int soundOff;
+        Image map1Image;
+        Image map2Image;
         String[] mainMenuItems;
         String[] pauseMenuItems;
         Image map3Image;
@@ -97,8 +97,8 @@ public class SharkAttack240 extends MIDlet {
                 mapImage = Image.createImage("/map.png");
                 flagImage = Image.createImage("/flag.png");
                 mapBgImage = Image.createImage("/mapBg.png");
-                titleLogo = Image.createImage("/map1.png");
-                menuBackground = Image.createImage("/map2.png");
+                map1Image = Image.createImage("/map1.png");
+                map2Image = Image.createImage("/map2.png");
                 map3Image = Image.createImage("/map3.png");
                 map4Image = Image.createImage("/map4.png");
             } catch (Exception e) {
@@ -199,14 +199,14 @@ public class SharkAttack240 extends MIDlet {
                 // The toggle runs inside paint, then switches back to the main menu and repaints.
                 // Label index 2 must stay the sound item.
                 case 12:
-                    if (soundOn == 0) {
-                        soundOn = 1;
+                    if (soundOff == 0) {
+                        soundOff = 1;
                         this.mainMenuItems[2] = "Ovoz Yoq";
                         this.menuState = 2;
                         repaint();
                         return;
                     } else {
-                        soundOn = 0;
+                        soundOff = 0;
                         this.mainMenuItems[2] = "Ovoz Ha";
                         this.menuState = 2;
                         repaint();
@@ -284,7 +284,7 @@ public class SharkAttack240 extends MIDlet {
                     switch (this.currentMap) {
                         case 0:
                             TextDrawer.drawText(g, "Oddiy sohil", 120, 8, 20, 0, TextDrawer.titleStyle);
-                            g.drawImage(titleLogo, 120, 20, 17);
+                            g.drawImage(map1Image, 120, 20, 17);
                             TextDrawer.drawText(g, "Siz bu yo'lda g'ovvoslar va", 120, 90, 20);
                             TextDrawer.drawText(g, "baliqlarni o'ldirishingiz", 120, 100, 20);
                             TextDrawer.drawText(g, "kerak bo'ladi.", 120, 110, 20);
@@ -294,7 +294,7 @@ public class SharkAttack240 extends MIDlet {
                             break;
                         case 1:
                             TextDrawer.drawText(g, "Marjon bug'ozi", 120, 8, 20, 0, TextDrawer.titleStyle);
-                            g.drawImage(menuBackground, 120, 20, 17);
+                            g.drawImage(map2Image, 120, 20, 17);
                             TextDrawer.drawText(g, "Siz bu yo'lda g'ovvoslar va", 120, 90, 20);
                             TextDrawer.drawText(g, "baliqlarni o'ldirib,", 120, 100, 20);
                             TextDrawer.drawText(g, "ovchidan qochib", 120, 110, 20);
@@ -1063,8 +1063,8 @@ public class SharkAttack240 extends MIDlet {
         boolean gameOver = false;
         boolean hitFlash = false;
         boolean fishHurt = false;
-        boolean harpoonThrown = false;
-        boolean harpoonHit = false;
+        boolean bombDropped = false;
+        boolean bombHit = false;
         boolean levelFinished = false;
         boolean paused = false;
         boolean resumeRequested = false;
@@ -1073,8 +1073,8 @@ public class SharkAttack240 extends MIDlet {
          * back by 10, never below 0.
          */
         int penaltyTimer = 0;
-        int timeBonus = 0;
         int lifeBonus = 0;
+        int timeBonus = 0;
         int distanceTravelled = 0;
         int totalScore = 0;
         int secondTicks;
@@ -1113,7 +1113,7 @@ public class SharkAttack240 extends MIDlet {
         int bgScroll = 0;
         int prevSeaLayer = 0;
         int seaLayer = 0;
-        int manFrame = 0;
+        int sharkFrame = 0;
         int animTick = 0;
         int biteFrame = 0;
         int bubbleScrollX1 = 0;
@@ -1124,13 +1124,13 @@ public class SharkAttack240 extends MIDlet {
         int bubbleOffsetY3 = 0;
         int playerX;
         int playerY;
-        int[] fishMovesRight;
-        int[] swimFishX;
-        int[] swimFishY;
-        int[] swimFishState;
+        int[] diverMovesLeft;
+        int[] diverX;
+        int[] diverY;
+        int[] diverState;
         int[] sideFishX;
         int[] sideFishY;
-        int[] fishBitten;
+        int[] diverHitShark;
         int[] coralX;
         int[] coralY;
         int[] coralType;
@@ -1211,8 +1211,8 @@ public class SharkAttack240 extends MIDlet {
          * kept, so it adds up across maps.
          */
         public final void resetGame() {
-            this.timeBonus = 0;
             this.lifeBonus = 0;
+            this.timeBonus = 0;
             this.distanceTravelled = 0;
             this.bgScroll = 0;
             this.prevSeaLayer = 0;
@@ -1228,9 +1228,9 @@ public class SharkAttack240 extends MIDlet {
             this.biting = false;
             this.gameOver = false;
             this.levelFinished = false;
-            this.harpoonThrown = false;
+            this.bombDropped = false;
             this.hitFlash = false;
-            this.harpoonHit = false;
+            this.bombHit = false;
             this.bloodFrame = 0;
             this.playerX = 97;
             this.playerY = 129;
@@ -1245,13 +1245,13 @@ public class SharkAttack240 extends MIDlet {
             this.finishX = 168;
             this.scrollSpeed = 7 - (this.playerX / 45);
             this.fishHurt = false;
-            this.swimFishX = new int[]{-90, -125, -50};
-            this.swimFishY = new int[]{97, 175, 134};
-            this.fishMovesRight = new int[]{0, 0, 0};
-            this.swimFishState = new int[]{0, 0, 0};
+            this.diverX = new int[]{-90, -125, -50};
+            this.diverY = new int[]{97, 175, 134};
+            this.diverMovesLeft = new int[]{0, 0, 0};
+            this.diverState = new int[]{0, 0, 0};
             this.sideFishX = new int[]{-57, -122, -212, -97, -298};
             this.sideFishY = new int[]{62, 92, 122, 152, 182};
-            this.fishBitten = new int[]{0, 0, 0};
+            this.diverHitShark = new int[]{0, 0, 0};
             this.coralX = new int[]{-30, 23, 87, 129};
             this.coralY = new int[]{173, 181, 172, 176};
             this.coralType = new int[]{0, 0, 0, 2};
@@ -1619,8 +1619,9 @@ public class SharkAttack240 extends MIDlet {
         }
 
         /**
-         * state 0..3 are swim frames and hand 1 is the bitten pose. States 5 and 6 are the fleeing
-         * poses, and 8 is the dead diver sinking. Other values draw nothing.
+         * state 0..3 are swim frames and hand 1 is the pose after the diver has hit the shark.
+         * States 5 and 6 are the fleeing poses, and 8 is the dead diver sinking. Other values draw
+         * nothing.
          */
         private void drawMan(Graphics g, int state, int x, int y, int hand) {
             switch (state) {
@@ -1745,10 +1746,8 @@ public class SharkAttack240 extends MIDlet {
                         break;
                 }
                 TextDrawer.drawText(g, "Bosib o'tilgan yo'l: " + this.distanceTravelled, 120, 80, 20);
-                // lifeBonus is shown under "Vaqt bonusi" and timeBonus under "Jon bonusi". The
-                // labels match what each formula in updateGame computes.
-                TextDrawer.drawText(g, "Vaqt bonusi:" + this.lifeBonus, 120, 90, 20);
-                TextDrawer.drawText(g, "Jon bonusi: " + this.timeBonus, 120, 100, 20);
+                TextDrawer.drawText(g, "Vaqt bonusi:" + this.timeBonus, 120, 90, 20);
+                TextDrawer.drawText(g, "Jon bonusi: " + this.lifeBonus, 120, 100, 20);
                 TextDrawer.drawText(g, "Yo'l achkosi: " + this.routeScore, 120, 120, 20);
                 str = "Jami achko:" + this.totalScore;
                 labelX = 120;
@@ -1763,10 +1762,10 @@ public class SharkAttack240 extends MIDlet {
                 } else {
                     g.drawImage(this.gameBgImage, 0, 16, 20);
                 }
-                drawShark(g, this.manFrame, this.playerX, this.playerY);
-                drawMan(g, this.swimFishState[0], this.swimFishX[0], this.swimFishY[0], this.fishBitten[0]);
-                drawMan(g, this.swimFishState[1], this.swimFishX[1], this.swimFishY[1], this.fishBitten[1]);
-                drawMan(g, this.swimFishState[2], this.swimFishX[2], this.swimFishY[2], this.fishBitten[2]);
+                drawShark(g, this.sharkFrame, this.playerX, this.playerY);
+                drawMan(g, this.diverState[0], this.diverX[0], this.diverY[0], this.diverHitShark[0]);
+                drawMan(g, this.diverState[1], this.diverX[1], this.diverY[1], this.diverHitShark[1]);
+                drawMan(g, this.diverState[2], this.diverX[2], this.diverY[2], this.diverHitShark[2]);
                 g.drawImage(this.fish1Image, this.sideFishX[0], this.sideFishY[0], 20);
                 g.drawImage(this.fish2Image, this.sideFishX[1], this.sideFishY[1], 20);
                 g.drawImage(this.fish3Image, this.sideFishX[2], this.sideFishY[2], 20);
@@ -2059,7 +2058,7 @@ public class SharkAttack240 extends MIDlet {
                         this.playerY += 3;
                     }
                 } else if (!this.levelFinished) {
-                    if (menuCanvas.soundOn == 0) {
+                    if (menuCanvas.soundOff == 0) {
                         try {
                             musicPlayer.start();
                         } catch (Exception ex) {
@@ -2096,9 +2095,9 @@ public class SharkAttack240 extends MIDlet {
                                 // + (500 - 90) + 400.
                                 if (!this.levelFinished) {
                                     this.distanceTravelled = (168 - this.finishX) * 10;
-                                    this.lifeBonus = 500 - (this.minutes * 60) - (this.seconds * 1);
-                                    this.timeBonus = this.strength * 10;
-                                    this.routeScore += this.distanceTravelled + this.lifeBonus + this.timeBonus;
+                                    this.timeBonus = 500 - (this.minutes * 60) - (this.seconds * 1);
+                                    this.lifeBonus = this.strength * 10;
+                                    this.routeScore += this.distanceTravelled + this.timeBonus + this.lifeBonus;
                                     this.totalScore += this.routeScore;
                                 }
                                 this.levelFinished = true;
@@ -2115,9 +2114,9 @@ public class SharkAttack240 extends MIDlet {
                             if (this.finishX <= 66) {
                                 if (!this.levelFinished) {
                                     this.distanceTravelled = (168 - this.finishX) * 10;
-                                    this.lifeBonus = 500 - (this.minutes * 60) - (this.seconds * 1);
-                                    this.timeBonus = this.strength * 10;
-                                    this.routeScore += this.distanceTravelled + this.lifeBonus + this.timeBonus;
+                                    this.timeBonus = 500 - (this.minutes * 60) - (this.seconds * 1);
+                                    this.lifeBonus = this.strength * 10;
+                                    this.routeScore += this.distanceTravelled + this.timeBonus + this.lifeBonus;
                                     this.totalScore += this.routeScore;
                                 }
                                 this.levelFinished = true;
@@ -2134,9 +2133,9 @@ public class SharkAttack240 extends MIDlet {
                             if (this.finishX <= 66) {
                                 if (!this.levelFinished) {
                                     this.distanceTravelled = (168 - this.finishX) * 10;
-                                    this.lifeBonus = 500 - (this.minutes * 60) - (this.seconds * 1);
-                                    this.timeBonus = this.strength * 10;
-                                    this.routeScore += this.distanceTravelled + this.lifeBonus + this.timeBonus;
+                                    this.timeBonus = 500 - (this.minutes * 60) - (this.seconds * 1);
+                                    this.lifeBonus = this.strength * 10;
+                                    this.routeScore += this.distanceTravelled + this.timeBonus + this.lifeBonus;
                                     this.totalScore += this.routeScore;
                                 }
                                 this.levelFinished = true;
@@ -2153,9 +2152,9 @@ public class SharkAttack240 extends MIDlet {
                             if (this.finishX <= 66) {
                                 if (!this.levelFinished) {
                                     this.distanceTravelled = (168 - this.finishX) * 10;
-                                    this.lifeBonus = 500 - (this.minutes * 60) - (this.seconds * 1);
-                                    this.timeBonus = this.strength * 10;
-                                    this.routeScore += this.distanceTravelled + this.lifeBonus + this.timeBonus;
+                                    this.timeBonus = 500 - (this.minutes * 60) - (this.seconds * 1);
+                                    this.lifeBonus = this.strength * 10;
+                                    this.routeScore += this.distanceTravelled + this.timeBonus + this.lifeBonus;
                                     this.totalScore += this.routeScore;
                                 }
                                 this.levelFinished = true;
@@ -2543,16 +2542,16 @@ public class SharkAttack240 extends MIDlet {
                                 this.fishX = -86;
                                 this.fishY = 112 + (this.random.nextInt() % 15);
                             }
-                            if (!this.harpoonThrown) {
+                            if (!this.bombDropped) {
                                 if (this.frameCounter == 25) {
                                     // The bomb is only dropped on frame 25, and only while it is
                                     // over the play area.
                                     if (this.bombX > 5 && this.bombX < 180) {
-                                        this.harpoonThrown = true;
+                                        this.bombDropped = true;
                                     }
                                 }
                             }
-                            if (this.harpoonThrown) {
+                            if (this.bombDropped) {
                                 if (this.bombY <= 180) {
                                     this.bombY += 3;
                                 }
@@ -2560,11 +2559,11 @@ public class SharkAttack240 extends MIDlet {
                             // Below y 150 the bomb counts as hit even if it touched nothing, so it
                             // explodes on the sea floor.
                             if (this.bombY > 150) {
-                                this.harpoonHit = true;
+                                this.bombHit = true;
                             }
-                            if (!this.harpoonHit && this.bombX > 5 && this.bombX < 160) {
+                            if (!this.bombHit && this.bombX > 5 && this.bombX < 160) {
                                 if (this.bombPhase == 0 && bodyHit(this.bombX, this.bombY, 14, 9)) {
-                                    this.harpoonHit = true;
+                                    this.bombHit = true;
                                     this.strength -= 10;
                                     if (this.strength <= 0) {
                                         this.strength = 0;
@@ -2573,14 +2572,14 @@ public class SharkAttack240 extends MIDlet {
                             }
                             // The explosion steps one phase every 4 ticks, on animTick 3. After
                             // phase 4 the bomb resets to the boat.
-                            if (this.harpoonHit && this.animTick == 3) {
+                            if (this.bombHit && this.animTick == 3) {
                                 this.bombPhase++;
                                 if (this.bombPhase == 5) {
                                     this.bombPhase = 0;
-                                    this.harpoonThrown = false;
+                                    this.bombDropped = false;
                                     this.bombX = this.boatX + 34;
                                     this.bombY = this.boatY + 7;
-                                    this.harpoonHit = false;
+                                    this.bombHit = false;
                                     break;
                                 }
                             }
@@ -2609,48 +2608,48 @@ public class SharkAttack240 extends MIDlet {
                         }
                     }
                     for (int i2 = 0; i2 < 3; i2++) {
-                        if (this.swimFishState[i2] == 8) {
-                            this.swimFishY[i2] = this.swimFishY[i2] + 3;
-                            if (this.swimFishY[i2] > 215) {
-                                this.swimFishY[i2] = 215;
+                        if (this.diverState[i2] == 8) {
+                            this.diverY[i2] = this.diverY[i2] + 3;
+                            if (this.diverY[i2] > 215) {
+                                this.diverY[i2] = 215;
                             }
-                        } else if (this.swimFishState[i2] < 5) {
+                        } else if (this.diverState[i2] < 5) {
                             // A diver keeps swimming until the shark is 30..80 pixels to its left
                             // and within 10 pixels vertically. Then it backs away left.
-                            if (this.swimFishY[i2] - this.playerY >= 10 || this.swimFishY[i2] - this.playerY <= -10 || this.swimFishX[i2] - this.playerX <= 30 || this.swimFishX[i2] - this.playerX >= 80) {
-                                if (this.fishMovesRight[i2] == 0) {
-                                    this.swimFishX[i2] = this.swimFishX[i2] + 1;
+                            if (this.diverY[i2] - this.playerY >= 10 || this.diverY[i2] - this.playerY <= -10 || this.diverX[i2] - this.playerX <= 30 || this.diverX[i2] - this.playerX >= 80) {
+                                if (this.diverMovesLeft[i2] == 0) {
+                                    this.diverX[i2] = this.diverX[i2] + 1;
                                 } else {
-                                    this.swimFishX[i2] = this.swimFishX[i2] - 1;
+                                    this.diverX[i2] = this.diverX[i2] - 1;
                                 }
                                 // y 215 marks a diver as finished. This happens both for divers
                                 // that swam off screen and for dead ones that sank.
-                                if (this.fishMovesRight[i2] == 0 && this.swimFishX[i2] > 280 || this.fishMovesRight[i2] == 1 && this.swimFishX[i2] < -50) {
-                                    this.swimFishY[i2] = 215;
+                                if (this.diverMovesLeft[i2] == 0 && this.diverX[i2] > 280 || this.diverMovesLeft[i2] == 1 && this.diverX[i2] < -50) {
+                                    this.diverY[i2] = 215;
                                 }
                             } else {
-                                this.swimFishX[i2] = this.swimFishX[i2] - 1;
+                                this.diverX[i2] = this.diverX[i2] - 1;
                             }
-                        } else if (this.swimFishState[i2] >= 5 && this.swimFishState[i2] != 8) {
-                            this.swimFishX[i2] = this.swimFishX[i2] - 1;
+                        } else if (this.diverState[i2] >= 5 && this.diverState[i2] != 8) {
+                            this.diverX[i2] = this.diverX[i2] - 1;
                             if (this.random.nextInt() % 2 == 0) {
-                                this.swimFishY[i2] = this.swimFishY[i2] + 1;
+                                this.diverY[i2] = this.diverY[i2] + 1;
                             } else {
-                                this.swimFishY[i2] = this.swimFishY[i2] - 1;
+                                this.diverY[i2] = this.diverY[i2] - 1;
                             }
-                            if (this.swimFishX[i2] < -40) {
-                                this.swimFishY[i2] = 215;
+                            if (this.diverX[i2] < -40) {
+                                this.diverY[i2] = 215;
                             }
                         }
                         // Hitting a diver's body with the mouth kills it: +10 points, +5 strength
                         // up to 50, and state 8.
-                        if (this.swimFishState[i2] != 8 && mouthHit(this.swimFishX[i2], this.swimFishY[i2], 13, 17)) {
+                        if (this.diverState[i2] != 8 && mouthHit(this.diverX[i2], this.diverY[i2], 13, 17)) {
                             this.routeScore += 10;
                             this.penaltyTimer -= 10;
                             if (this.penaltyTimer < 0) {
                                 this.penaltyTimer = 0;
                             }
-                            this.swimFishState[i2] = 8;
+                            this.diverState[i2] = 8;
                             this.strength += 5;
                             if (this.strength > 50) {
                                 this.strength = 50;
@@ -2658,9 +2657,9 @@ public class SharkAttack240 extends MIDlet {
                         }
                         // A bite on the diver's leg area makes it flee, state 5, instead of
                         // killing it.
-                        if (this.swimFishState[i2] < 5 && mouthHit(this.swimFishX[i2] + 13, this.swimFishY[i2] + 3, 22, 5)) {
+                        if (this.diverState[i2] < 5 && mouthHit(this.diverX[i2] + 13, this.diverY[i2] + 3, 22, 5)) {
                             this.routeScore += 10;
-                            this.swimFishState[i2] = 5;
+                            this.diverState[i2] = 5;
                             this.penaltyTimer -= 10;
                             if (this.penaltyTimer < 0) {
                                 this.penaltyTimer = 0;
@@ -2671,9 +2670,9 @@ public class SharkAttack240 extends MIDlet {
                             }
                         }
                         // Touching a diver with the body costs 5 strength once per swim cycle;
-                        // fishBitten is cleared when the diver's state wraps at 4.
-                        if (!this.biting && this.fishBitten[i2] == 0 && this.swimFishState[i2] < 5 && bodyHit(this.swimFishX[i2], this.swimFishY[i2], 13, 17)) {
-                            this.fishBitten[i2] = 1;
+                        // diverHitShark is cleared when the diver's state wraps at 4.
+                        if (!this.biting && this.diverHitShark[i2] == 0 && this.diverState[i2] < 5 && bodyHit(this.diverX[i2], this.diverY[i2], 13, 17)) {
+                            this.diverHitShark[i2] = 1;
                             this.hitFlash = true;
                             this.strength -= 5;
                             if (this.strength <= 0) {
@@ -2684,22 +2683,22 @@ public class SharkAttack240 extends MIDlet {
                     // New divers appear only after all three have reached y 215.
                     boolean hasHitBottom = true;
                     for (int i3 = 0; i3 < 3; i3++) {
-                        if (this.swimFishY[i3] != 215) {
+                        if (this.diverY[i3] != 215) {
                             hasHitBottom = false;
                         }
                     }
                     if (hasHitBottom) {
                         for (int i4 = 0; i4 < 3; i4++) {
-                            this.fishMovesRight[i4] = Math.abs(this.random.nextInt() % 2);
-                            this.swimFishState[i4] = 0;
-                            if (this.fishMovesRight[i4] == 0) {
-                                this.swimFishX[i4] = -100 + (Math.abs(this.random.nextInt() % 3) * 65 * -1) + (this.random.nextInt() % 25);
+                            this.diverMovesLeft[i4] = Math.abs(this.random.nextInt() % 2);
+                            this.diverState[i4] = 0;
+                            if (this.diverMovesLeft[i4] == 0) {
+                                this.diverX[i4] = -100 + (Math.abs(this.random.nextInt() % 3) * 65 * -1) + (this.random.nextInt() % 25);
                             } else {
-                                this.swimFishX[i4] = 230 + (Math.abs(this.random.nextInt() % 3) * 26);
+                                this.diverX[i4] = 230 + (Math.abs(this.random.nextInt() % 3) * 26);
                             }
                             // Divers start at three lanes 45 pixels apart, with random jitter and
                             // a 15-pixel step per index.
-                            this.swimFishY[i4] = (Math.abs(this.random.nextInt() % 3) * 45) + 58 + (this.random.nextInt() % 13) + (i4 * 15);
+                            this.diverY[i4] = (Math.abs(this.random.nextInt() % 3) * 45) + 58 + (this.random.nextInt() % 13) + (i4 * 15);
                         }
                     }
                     // Small fish are worth 5 points. Fish 1 and 4 also restore 5 strength, up to
@@ -2793,19 +2792,19 @@ public class SharkAttack240 extends MIDlet {
                     // Sprite frames advance every 4 ticks. Diver states cycle 0..3 while swimming
                     // and 5..6 while fleeing; 8 is final.
                     if (this.animTick == 4) {
-                        this.manFrame++;
+                        this.sharkFrame++;
                         for (int i6 = 0; i6 < 3; i6++) {
-                            if (this.swimFishState[i6] != 8) {
-                                this.swimFishState[i6] = this.swimFishState[i6] + 1;
+                            if (this.diverState[i6] != 8) {
+                                this.diverState[i6] = this.diverState[i6] + 1;
                             }
-                            if (this.swimFishState[i6] == 4) {
-                                this.swimFishState[i6] = 0;
-                                if (this.fishBitten[i6] == 1) {
-                                    this.fishBitten[i6] = 0;
+                            if (this.diverState[i6] == 4) {
+                                this.diverState[i6] = 0;
+                                if (this.diverHitShark[i6] == 1) {
+                                    this.diverHitShark[i6] = 0;
                                 }
                             }
-                            if (this.swimFishState[i6] == 7) {
-                                this.swimFishState[i6] = 5;
+                            if (this.diverState[i6] == 7) {
+                                this.diverState[i6] = 5;
                             }
                         }
                         if (this.biting) {
@@ -2815,8 +2814,8 @@ public class SharkAttack240 extends MIDlet {
                                 this.biting = false;
                             }
                         }
-                        if (this.manFrame == 4) {
-                            this.manFrame = 0;
+                        if (this.sharkFrame == 4) {
+                            this.sharkFrame = 0;
                         }
                         this.animTick = 0;
                     }

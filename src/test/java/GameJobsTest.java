@@ -75,12 +75,12 @@ public class GameJobsTest {
         assertEquals(270, game.sideFishX[1]);
         Phone.ticks(midlet, 16);
         assertFalse(game.biting);
-        game.swimFishX[0] = game.playerX - 5;
-        game.swimFishY[0] = game.playerY + 5;
+        game.diverX[0] = game.playerX - 5;
+        game.diverY[0] = game.playerY + 5;
         Phone.ticks(midlet, 1);
         assertEquals(15, game.routeScore);
         assertEquals(50, game.strength);
-        assertEquals(8, game.swimFishState[0]);
+        assertEquals(8, game.diverState[0]);
 
         game.secondTicks = 0;
         game.seconds = 7;
@@ -111,8 +111,8 @@ public class GameJobsTest {
     public void diversHarpoonsCoralsPufferAndBombsCostStrength() {
         SharkAttack240 midlet = Phone.holdTimer(Phone.playing(0));
         SharkAttack240.GameCanvas game = midlet.gameCanvas;
-        game.swimFishX[0] = game.playerX + 40;
-        game.swimFishY[0] = game.playerY + 2;
+        game.diverX[0] = game.playerX + 40;
+        game.diverY[0] = game.playerY + 2;
         Phone.ticks(midlet, 2);
         assertEquals("a diver's body costs 5 once per swim cycle", 45, game.strength);
 
@@ -142,12 +142,12 @@ public class GameJobsTest {
         assertEquals("touched puffer hurts once while hurt", 40, game.strength);
 
         game = Phone.holdTimer(Phone.playing(3)).gameCanvas;
-        game.harpoonThrown = true;
+        game.bombDropped = true;
         game.bombX = game.playerX + 20;
         game.bombY = game.playerY + 2;
         Phone.ticks(midlet, 1);
         assertEquals("bomb", 40, game.strength);
-        assertTrue(game.harpoonHit);
+        assertTrue(game.bombHit);
     }
 
     @Test
@@ -165,8 +165,8 @@ public class GameJobsTest {
         Phone.ticks(midlet, 2);
         assertTrue(game.levelFinished);
         assertEquals(1020, game.distanceTravelled);
-        assertEquals(410, game.lifeBonus);
-        assertEquals(400, game.timeBonus);
+        assertEquals(410, game.timeBonus);
+        assertEquals(400, game.lifeBonus);
         assertEquals(25 + 1020 + 410 + 400, game.routeScore);
         assertEquals(100 + 1855, game.totalScore);
         Phone.paint(game);

@@ -49,12 +49,12 @@ public class MenuJobsTest {
     @Test
     public void soundItemTogglesLabelAndGameMusic() {
         SharkAttack240 midlet = Phone.atMainMenu();
-        midlet.menuCanvas.soundOn = 0;
+        midlet.menuCanvas.soundOff = 0;
         midlet.menuCanvas.mainMenuItems[2] = "Ovoz Ha";
         Phone.choose(midlet, 2);
         Phone.waitFor("main menu", () -> midlet.menuCanvas.menuState == 2);
         assertEquals("Ovoz Yoq", midlet.menuCanvas.mainMenuItems[2]);
-        assertEquals(1, midlet.menuCanvas.soundOn);
+        assertEquals(1, midlet.menuCanvas.soundOff);
         Phone.holdTimer(Phone.playing(0));
         Phone.ticks(midlet, 1);
         assertEquals(Player.PREFETCHED, midlet.musicPlayer.getState());
