@@ -625,7 +625,7 @@ public class SharkAttack240 extends MIDlet {
 
         private void fetchScores() {
             try {
-                this.scoreRows = (String[][]) null;
+                this.scoreRows = null;
                 // Room for 11 name/score pairs, but only the first 10 are shown.
                 this.scoreRows = new String[11][2];
                 this.rawScores = "";
@@ -863,7 +863,7 @@ public class SharkAttack240 extends MIDlet {
             this.score = score;
             this.waitTicks = 0;
             this.attempts = 0;
-            this.playerName = new String(name);
+            this.playerName = name;
             append("Ism: " + name + "\nEmail: " + nameForm.email + "\nMamlakat: " + nameForm.country + "\nAchko: " + this.score + "\n");
             addCommand(this.okCommand);
         }
@@ -1377,7 +1377,6 @@ public class SharkAttack240 extends MIDlet {
          */
         private void drawShark(Graphics g, int state, int x, int y) {
             Image image;
-            int dx;
             int dy;
             switch (state) {
                 case 0:
@@ -1607,14 +1606,12 @@ public class SharkAttack240 extends MIDlet {
             if (this.playerY <= 45 && menuCanvas.currentMap != 2) {
                 if (state % 2 == 0) {
                     image = this.spray3Image;
-                    dx = this.playerX + 28;
                     dy = 29;
                 } else {
                     image = this.spray4Image;
-                    dx = this.playerX + 28;
                     dy = 31;
                 }
-                g.drawImage(image, dx, dy, 20);
+                g.drawImage(image, this.playerX + 28, dy, 20);
             }
         }
 
@@ -1771,7 +1768,7 @@ public class SharkAttack240 extends MIDlet {
                 g.drawImage(this.fish3Image, this.sideFishX[2], this.sideFishY[2], 20);
                 g.drawImage(this.fish1Image, this.sideFishX[3], this.sideFishY[3], 20);
                 g.drawImage(this.fish2Image, this.sideFishX[4], this.sideFishY[4], 20);
-                g.drawImage(this.bleb1Image, 0 + this.bubbleScrollX1, 78 + this.bubbleOffsetY1, 20);
+                g.drawImage(this.bleb1Image, this.bubbleScrollX1, 78 + this.bubbleOffsetY1, 20);
                 g.drawImage(this.bleb2Image, -35 + this.bubbleScrollX2, 165 + this.bubbleOffsetY2, 20);
                 g.drawImage(this.bleb3Image, -50 + this.bubbleScrollX3, 112 + this.bubbleOffsetY3, 20);
                 // On map 2 the rocks are drawn over the fish and divers; on the other maps the
@@ -2095,7 +2092,7 @@ public class SharkAttack240 extends MIDlet {
                                 // + (500 - 90) + 400.
                                 if (!this.levelFinished) {
                                     this.distanceTravelled = (168 - this.finishX) * 10;
-                                    this.timeBonus = 500 - (this.minutes * 60) - (this.seconds * 1);
+                                    this.timeBonus = 500 - (this.minutes * 60) - this.seconds;
                                     this.lifeBonus = this.strength * 10;
                                     this.routeScore += this.distanceTravelled + this.timeBonus + this.lifeBonus;
                                     this.totalScore += this.routeScore;
@@ -2114,7 +2111,7 @@ public class SharkAttack240 extends MIDlet {
                             if (this.finishX <= 66) {
                                 if (!this.levelFinished) {
                                     this.distanceTravelled = (168 - this.finishX) * 10;
-                                    this.timeBonus = 500 - (this.minutes * 60) - (this.seconds * 1);
+                                    this.timeBonus = 500 - (this.minutes * 60) - this.seconds;
                                     this.lifeBonus = this.strength * 10;
                                     this.routeScore += this.distanceTravelled + this.timeBonus + this.lifeBonus;
                                     this.totalScore += this.routeScore;
@@ -2133,7 +2130,7 @@ public class SharkAttack240 extends MIDlet {
                             if (this.finishX <= 66) {
                                 if (!this.levelFinished) {
                                     this.distanceTravelled = (168 - this.finishX) * 10;
-                                    this.timeBonus = 500 - (this.minutes * 60) - (this.seconds * 1);
+                                    this.timeBonus = 500 - (this.minutes * 60) - this.seconds;
                                     this.lifeBonus = this.strength * 10;
                                     this.routeScore += this.distanceTravelled + this.timeBonus + this.lifeBonus;
                                     this.totalScore += this.routeScore;
@@ -2152,7 +2149,7 @@ public class SharkAttack240 extends MIDlet {
                             if (this.finishX <= 66) {
                                 if (!this.levelFinished) {
                                     this.distanceTravelled = (168 - this.finishX) * 10;
-                                    this.timeBonus = 500 - (this.minutes * 60) - (this.seconds * 1);
+                                    this.timeBonus = 500 - (this.minutes * 60) - this.seconds;
                                     this.lifeBonus = this.strength * 10;
                                     this.routeScore += this.distanceTravelled + this.timeBonus + this.lifeBonus;
                                     this.totalScore += this.routeScore;
