@@ -225,7 +225,7 @@ public class SharkAttack240 extends MIDlet {
                     String[] scores = new String[]{"Achko", "" + scoreTable.scores[0], "" + scoreTable.scores[1], "" + scoreTable.scores[2], "" + scoreTable.scores[3], "" + scoreTable.scores[4]};
 
                     for (int row = 0; row < names.length; row++) {
-                        g.setFont(Font.getFont(0, 0, 8));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         g.setColor(255, 255, 255);
                         g.drawString(ranks[row], 35, 110 + (row * 30), 17);
 
@@ -372,10 +372,10 @@ public class SharkAttack240 extends MIDlet {
         public final void keyPressed(int keyCode) {
             try {
                 switch (getGameAction(keyCode)) {
-                    case 1:
-                    // 50 and 56 are the ASCII codes of '2' and '8'. They are matched against the
-                    // game action, not the raw key code.
-                    case 50:
+                    case UP:
+                    // KEY_NUM2 and KEY_NUM8 are matched against the game action, not the raw key
+                    // code.
+                    case KEY_NUM2:
                         if (this.menuState == 2) {
                             // Up from item 0 wraps to the last item. For example, with 7 items it
                             // goes from 0 to 6.
@@ -390,8 +390,8 @@ public class SharkAttack240 extends MIDlet {
                         } else {
                             break;
                         }
-                    case 6:
-                    case 56:
+                    case DOWN:
+                    case KEY_NUM8:
                         if (this.menuState == 2) {
                             this.menuSelection = this.menuSelection >= mainMenuItems.length - 1 ? 0 : this.menuSelection + 1;
                             return;
@@ -404,8 +404,8 @@ public class SharkAttack240 extends MIDlet {
                         } else {
                             break;
                         }
-                    case 8:
-                    case 53:
+                    case FIRE:
+                    case KEY_NUM5:
                         handleSoftKey();
                         return;
                     default:
@@ -601,7 +601,7 @@ public class SharkAttack240 extends MIDlet {
 
         WorldScoresForm() {
             super("Dunyo achkosi");
-            this.backCommand = new Command("Orqaga", 2, 1);
+            this.backCommand = new Command("Orqaga", Command.BACK, 1);
             this.errorAlert = new Alert("Xatolik");
             this.errorAlert.setString("Kun.");
             this.errorAlert.setType(AlertType.ERROR);
@@ -750,9 +750,9 @@ public class SharkAttack240 extends MIDlet {
 
         SubmitScoreForm() {
             super("Urunishga bo'y sining");
-            this.okCommand = new Command("OK", 1, 1);
-            this.restartCommand = new Command("Boshidan", 1, 1);
-            this.backCommand = new Command("Qaytarish", 3, 1);
+            this.okCommand = new Command("OK", Command.SCREEN, 1);
+            this.restartCommand = new Command("Boshidan", Command.SCREEN, 1);
+            this.backCommand = new Command("Qaytarish", Command.CANCEL, 1);
             addCommand(this.backCommand);
             setCommandListener(this);
         }
@@ -895,8 +895,8 @@ public class SharkAttack240 extends MIDlet {
         NameEntryForm() {
             super("Sening achkong tobe");
             this.fields = new String[4];
-            this.okCommand = new Command("OK", 1, 1);
-            this.backCommand = new Command("Qaytarish", 3, 1);
+            this.okCommand = new Command("OK", Command.SCREEN, 1);
+            this.backCommand = new Command("Qaytarish", Command.CANCEL, 1);
             this.nameField = new TextField("Ismingizni kiriting:", "", 15, TextField.ANY);
             this.emailField = new TextField("Email:", "", 30, TextField.ANY);
             this.countryField = new TextField("Mamlakat:", "", 15, TextField.ANY);
@@ -1938,24 +1938,24 @@ public class SharkAttack240 extends MIDlet {
          */
         public final void keyPressed(int keyCode) {
             switch (getGameAction(keyCode)) {
-                case 1:
-                case 50:
+                case UP:
+                case KEY_NUM2:
                     this.moveDirection = 1;
                     return;
-                case 2:
-                case 52:
+                case LEFT:
+                case KEY_NUM4:
                     this.moveDirection = 4;
                     return;
-                case 5:
-                case 54:
+                case RIGHT:
+                case KEY_NUM6:
                     this.moveDirection = 3;
                     return;
-                case 6:
-                case 56:
+                case DOWN:
+                case KEY_NUM8:
                     this.moveDirection = 2;
                     return;
-                case 8:
-                case 53:
+                case FIRE:
+                case KEY_NUM5:
                     if (this.levelFinished) {
                         // Maps 0..2 unlock and open the next map's info screen. After map 3 the
                         // run goes to the world-score prompt.
@@ -2023,20 +2023,20 @@ public class SharkAttack240 extends MIDlet {
 
         public final void keyReleased(int keyCode) {
             switch (getGameAction(keyCode)) {
-                case 1:
-                case 50:
+                case UP:
+                case KEY_NUM2:
                     this.moveDirection = 0;
                     return;
-                case 2:
-                case 52:
+                case LEFT:
+                case KEY_NUM4:
                     this.moveDirection = 0;
                     return;
-                case 5:
-                case 54:
+                case RIGHT:
+                case KEY_NUM6:
                     this.moveDirection = 0;
                     return;
-                case 6:
-                case 56:
+                case DOWN:
+                case KEY_NUM8:
                     this.moveDirection = 0;
                     return;
                 default:
