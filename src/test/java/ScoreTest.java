@@ -6,7 +6,7 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
-public class ScoreJobsTest {
+public class ScoreTest {
 
     private static SharkAttack240 atPrompt(int[] scores, int total) {
         SharkAttack240 midlet = Phone.atMainMenu();

@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-public class OnlineJobsTest {
+public class OnlineTest {
 
     private int port;
     private ScoreServer server;

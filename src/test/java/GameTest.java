@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-public class GameJobsTest {
+public class GameTest {
 
     @Test
     public void newGameGoesThroughHelpAndMapChoiceHeldToUnlockedMaps() {

@@ -7,7 +7,7 @@ import javax.microedition.media.Player;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-public class MenuJobsTest {
+public class MenuTest {
 
     @Test
     public void startShowsLoadingBarIntroWithMusicThenMainMenuThatWraps() throws Exception {
